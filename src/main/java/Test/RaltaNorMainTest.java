@@ -58,4 +58,20 @@ public class RaltaNorMainTest extends JPanel{
 		
 		_world.render(g,view);
 	}
+
+	public static void main(String[] args){
+		
+		RaltaNorMainTest main = new RaltaNorMainTest();
+		try{
+			main.init();
+			while(true){
+				main.update();
+				main.render();
+				// About 20 updates per second.
+				Thread.sleep(50);
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
 }

@@ -28,8 +28,8 @@ public class ConversationsLoader {
     
 
     /**
-     * Overwrites the file and writes speakers first, then each conversation with its sentences, in
-     * list order.
+     * Overwrites the file and writes speakers first, then each conversation with its sentences and
+     * their choices, in list order.
      */
     public int save(File f) {
         try {
@@ -46,7 +46,15 @@ public class ConversationsLoader {
                 fw.write("	<Conversation id=\"" + escape(c._id) + "\">\n");
                 for (int j = 0; j < c.getSencences().size(); j++) {
                     Sentence s = c.getSencences().get(j);
-                    fw.write("		<Sentence speaker=\"" + escape(s._speaker) + "\">" + escape(s._text) + "</Sentence>\n");
+                    fw.write("		<Sentence speaker=\"" + escape(s._speaker) + "\">" + escape(s._text));
+                    if (s._choice != null) {
+                        fw.write("<Choice speaker=\"" + escape(s._choice._speaker) + "\">");
+                        for (Option o : s._choice._options) {
+                            fw.write("<Option output=\"" + escape(o._output) + "\">" + escape(o._text) + "</Option>");
+                        }
+                        fw.write("</Choice>");
+                    }
+                    fw.write("</Sentence>\n");
                 }
                 fw.write("	</Conversation>\n");
             }

@@ -164,7 +164,8 @@ public class CollisionCircle extends CollisionObject{
                         // and the normal below becomes NaN.
                         double distance = Math.hypot( (trueX - pointX), (trueY - pointY) );
 
-                        if(_radius < distance)
+                        // A centre inside the box collides however far the corner is.
+                        if(_radius < distance && !(isInsideX & isInsideY))
                             return null;    // if the circle is not intersecting the box already
 
                         result.collisionPoint[0] = pointX;

@@ -29,8 +29,8 @@ public class Config {
 
   /**
    * Reads name:value lines from the classpath. Only the text between the first and second colon is
-   * used, e.g. "a:b:c" yields "b". Any exception, including a missing resource, is printed and
-   * ends reading.
+   * used, e.g. "a:b:c" yields "b", and it is set as the field's type. Any exception, including a
+   * missing resource, is printed and ends reading.
    */
   public static void readFile() {
     try {
@@ -43,7 +43,16 @@ public class Config {
           String varName = parts[0].trim();
           for (Field field : Config.class.getFields()) {
             if (field.getName().equals(varName)) {
-              field.set(null, parts[1].trim());
+              String value = parts[1].trim();
+              if (field.getType() == int.class) {
+                field.setInt(null, Integer.parseInt(value));
+              } else if (field.getType() == double.class) {
+                field.setDouble(null, Double.parseDouble(value));
+              } else if (field.getType() == boolean.class) {
+                field.setBoolean(null, Boolean.parseBoolean(value));
+              } else {
+                field.set(null, value);
+              }
             }
           }
         }

@@ -48,7 +48,6 @@ public class InstanceManager {
 
   public void freeInstances() {
     ResourceLoader.free();
-    ResourceLoader.free();
     AnimationManager.free();
     SpriteManager.free();
     TextureManager.free();

@@ -21,6 +21,7 @@ public class Main {
   }
 
   public static void main(String[] args) {
+    Config.readFile();
     new Main();
   }
 }

@@ -97,6 +97,8 @@ public class GameScreen extends Screen implements ISubscriber
         InstanceManager.getInstance().getPersistenceState()._totalTime = 0;
         InstanceManager.getInstance().getPersistenceState()._levelSwitchTimer = 0;
         timePerLevel = INITIAL_TIME_PER_LEVEL;
+        _timerDeath = 0;
+        _alarmPlayed = false;
                 
         //Init the HUD
         _hud = new HUD(this);

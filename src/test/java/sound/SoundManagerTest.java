@@ -1,0 +1,65 @@
+package sound;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Runs with the sound stand-in of stubs/asound.conf, which writes what each line plays into a new
+ * file under /tmp/ld35-sound.
+ */
+class SoundManagerTest {
+
+    private static final File OUTPUT = new File("/tmp/ld35-sound");
+
+    private static Set<File> outputFiles() {
+        OUTPUT.mkdirs();
+        return new HashSet<File>(Arrays.asList(OUTPUT.listFiles()));
+    }
+
+    @Test
+    void aPlayedSampleArrivesInTheDevice() throws Exception {
+        Set<File> before = outputFiles();
+        SoundManager.getInstance().loadSample("alarm", "/resources/sounds/alarm.wav");
+        SoundManager.getInstance().playSample("alarm");
+
+        // 0.3 s of 16-bit mono at 22050 Hz
+        long expected = 13230;
+        long written = 0;
+        for (int i = 0; i < 50 && written < expected; i++) {
+            Thread.sleep(100);
+            Set<File> added = outputFiles();
+            added.removeAll(before);
+            written = added.stream().mapToLong(File::length).sum();
+        }
+        assertEquals(expected, written);
+    }
+
+    @Test
+    void aStreamPlaysUntilItIsStopped() throws Exception {
+        SoundManager.getInstance().loadStream("levelAmb", "/resources/sounds/levelAmb.mp3");
+        assertFalse(SoundManager.getInstance().isPlayingStream("levelAmb"));
+
+        SoundManager.getInstance().playStream("levelAmb", 0);
+        // The stream loops, so it still plays after its two seconds have passed.
+        Thread.sleep(2500);
+        assertTrue(SoundManager.getInstance().isPlayingStream("levelAmb"));
+
+        SoundManager.getInstance().stopStream("levelAmb");
+        Thread.sleep(200);
+        assertFalse(SoundManager.getInstance().isPlayingStream("levelAmb"));
+    }
+
+    @Test
+    void playingANameNeverLoadedThrows() {
+        assertThrows(NullPointerException.class, () -> SoundManager.getInstance().playSample("neverLoaded"));
+    }
+}
