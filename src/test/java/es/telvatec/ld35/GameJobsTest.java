@@ -22,6 +22,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import sprites.SpriteManager;
+
 import vector.Vector2D;
 
 /**
@@ -116,10 +118,27 @@ class GameJobsTest {
 
     @Test
     void startShowsTheSplashThenTheMenu() {
-        assertEquals(60, Config.framesPerSec);
-        assertEquals(800, Config.SCREEN_WIDTH);
         assertSame(screen(Game.SCREEN_SPLASH), _game._currentScreen);
         waitFor(Game.SCREEN_MENU);
+    }
+
+    @Test
+    void configIsReadAsEachFieldsType() {
+        Config.framesPerSec = 1;
+        Config.gravity = 0;
+        Config.debugMode = true;
+        Config.readFile();
+        assertEquals(60, Config.framesPerSec);
+        assertEquals(3.0, Config.gravity);
+        assertEquals(false, Config.debugMode);
+    }
+
+    @Test
+    void instancesAreCreatedAndFreedAsAGroup() {
+        SpriteManager sprites = SpriteManager.getInstance();
+        InstanceManager.getInstance().freeInstances();
+        assertNotSame(sprites, SpriteManager.getInstance());
+        InstanceManager.getInstance().createInstances();
     }
 
     @Test
@@ -213,6 +232,7 @@ class GameJobsTest {
         waitFor(Game.SCREEN_SCORE);
         assertEquals(score, state()._score);
         assertTrue(state()._totalTime > 0);
+        _game._currentScreen.paintComponent(new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB).getGraphics());
 
         press(KeyEvent.VK_ENTER);
         gameScreen = newGame();
