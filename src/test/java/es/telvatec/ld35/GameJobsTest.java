@@ -215,21 +215,26 @@ class GameJobsTest {
         assertTrue(!gameScreen.getDeath());
     }
 
-    @Test
-    void aSmashLeadsToTheResultsAndBackToAFreshGame() {
-        GameScreen gameScreen = newGame();
+    /**
+     * Puts the player inside the left border wall, which every map has, when the switch comes.
+     * About three seconds later the results open.
+     */
+    private void smash(GameScreen gameScreen) {
         frames(10);
-        // Inside the left border wall, which every map has, when the switch comes.
         gameScreen.getMap().getPlayer().setPosition(new Vector2D(16, 304));
         state()._levelSwitchTimer = gameScreen.timePerLevel;
         frames(3);
         assertTrue(gameScreen.getDeath());
-        int score = state()._score;
-
-        // About three seconds later the results open.
         frames(150);
         assertSame(gameScreen, _game._currentScreen);
         waitFor(Game.SCREEN_SCORE);
+    }
+
+    @Test
+    void aSmashLeadsToTheResultsAndBackToAFreshGame() {
+        GameScreen gameScreen = newGame();
+        int score = state()._score;
+        smash(gameScreen);
         assertEquals(score, state()._score);
         assertTrue(state()._totalTime > 0);
         _game._currentScreen.paintComponent(new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB).getGraphics());
@@ -239,5 +244,6 @@ class GameJobsTest {
         assertEquals(0, state()._totalTime);
         assertEquals(10000, gameScreen.timePerLevel);
         assertTrue(!gameScreen.getDeath());
+        smash(gameScreen);
     }
 }
