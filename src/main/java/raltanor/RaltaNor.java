@@ -48,7 +48,8 @@ public class RaltaNor {
     }
 
     /**
-     * Sorts the moving objects into the cells again and works out the contacts of each.
+     * Sorts the moving objects into the cells again and works out the contacts of each. A world
+     * whose scene was never parsed is parsed first.
      */
     public void update() {
         if (_cellSize == 0) {
@@ -89,9 +90,6 @@ public class RaltaNor {
      */
     public ArrayList<CollisionResults> getCollisionsWith(CollisionObject obj) {
         ArrayList<CollisionResults> result = new ArrayList<CollisionResults>();
-        if (_cellSize == 0) {
-            parseScene();
-        }
 
         double[] center = obj.getTrueCenter();
         int cellX = (int) Math.floor(center[0] / _cellSize);

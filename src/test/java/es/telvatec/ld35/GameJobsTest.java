@@ -18,6 +18,8 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.security.Permission;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -105,6 +107,15 @@ class GameJobsTest {
         frames(1);
     }
 
+    /**
+     * Paints on the event thread, as Swing does, so no repaint of the window draws at the same time.
+     */
+    private BufferedImage paint(Screen screen) throws Exception {
+        BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB);
+        SwingUtilities.invokeAndWait(() -> screen.paintComponent(image.getGraphics()));
+        return image;
+    }
+
     private GameScreen newGame() {
         waitFor(Game.SCREEN_MENU);
         press(KeyEvent.VK_J);
@@ -176,7 +187,7 @@ class GameJobsTest {
     }
 
     @Test
-    void playerMovesWallsStopItAndTheMapSwitches() {
+    void playerMovesWallsStopItAndTheMapSwitches() throws Exception {
         GameScreen gameScreen = newGame();
         Map firstMap = gameScreen.getMap();
         Player player = firstMap.getPlayer();
@@ -197,8 +208,7 @@ class GameJobsTest {
         // The next map is drawn faintly: level_2 has a wall at column 11, row 9, and level_1 none.
         player.setPosition(new Vector2D(400, 304));
         frames(120);
-        BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB);
-        gameScreen.paintComponent(image.getGraphics());
+        BufferedImage image = paint(gameScreen);
         double[] view = firstMap.getCurrentCamera().getViewMatrix();
         int faint = image.getRGB(11 * 32 + 16 + (int) view[0], 9 * 32 + 16 + (int) view[1]) & 0xFF;
         assertTrue(faint > 0 && faint < 0x80, "faint wall " + faint);
@@ -231,13 +241,13 @@ class GameJobsTest {
     }
 
     @Test
-    void aSmashLeadsToTheResultsAndBackToAFreshGame() {
+    void aSmashLeadsToTheResultsAndBackToAFreshGame() throws Exception {
         GameScreen gameScreen = newGame();
         int score = state()._score;
         smash(gameScreen);
         assertEquals(score, state()._score);
         assertTrue(state()._totalTime > 0);
-        _game._currentScreen.paintComponent(new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB).getGraphics());
+        paint(_game._currentScreen);
 
         press(KeyEvent.VK_ENTER);
         gameScreen = newGame();
