@@ -16,7 +16,7 @@ public class TextPrinter {
 
   public static final int LINE_HEIGHT = 8;
 
-  private static Font _font = new Font(Font.MONOSPACED, Font.PLAIN, LINE_HEIGHT);
+  private static Font _font;
 
   /**
    * FONT_SYSTEM is the system's monospaced font.

@@ -14,13 +14,14 @@ public class TextureManager {
   // Singleton
   // ---------------------------------------------------------------------------
   private static TextureManager _instance;
-  private static Implementation _implementation = Implementation.SWING;
 
   private TextureManager() {
   }
 
+  /**
+   * SWING is the only implementation, so this only creates the instance.
+   */
   public static void init(Implementation implementation) {
-    _implementation = implementation;
     getInstance();
   }
 
