@@ -29,10 +29,14 @@ class MyDefaultHandler extends DefaultHandler {
         return _speakers.get(id);
     }
 
+    // The parser may hand one text over in several pieces (at each entity), so the pieces are
+    // joined here until the next tag starts or ends.
+    StringBuilder _currentText = new StringBuilder();
+
     @Override
     public void characters(char[] ch, int start, int length) {
         // Whitespace-only text between tags is dropped here.
-        String newString = new String(ch, start, length).trim();
+        String newString = _currentText.append(ch, start, length).toString().trim();
         if (newString.equals("")) {
             return;
         }
@@ -54,6 +58,7 @@ class MyDefaultHandler extends DefaultHandler {
         // Only the qualified name is used for matching, so element names are compared with any
         // prefix included.
         System.out.println("Ended element with uri " + uri + " and name " + localName + " and name2 " + qName);
+        _currentText.setLength(0);
         if (qName.equals("Conversation")) {
             lastConversation = null;
         } else if (qName.equals("Sentence")) {
@@ -74,6 +79,7 @@ class MyDefaultHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName,
             String qName, Attributes attributes) {
+        _currentText.setLength(0);
         // Element names are case-sensitive. Unknown elements are ignored.
         if (qName.equals("Conversation")) {
             Conversation c = new Conversation();

@@ -270,7 +270,7 @@ public class ParticleSystemInstance
                 if (p._drawableInstance != null)
                 {
                     int anchorX = p._drawableInstance.getFrameSizeWidth() / 2;
-                    int anchorY = p._drawableInstance.getFrameSizeWidth() / 2;
+                    int anchorY = p._drawableInstance.getFrameSizeHeight() / 2;
 
                     p._drawableInstance.setAnchorPoint( new Vector2D(anchorX, anchorY));
 

@@ -21,8 +21,6 @@ import javax.sound.sampled.UnsupportedAudioFileException;
 public class Sample extends Playable {
 
     protected Position curPosition;
-    protected SourceDataLine auline;
-    protected AudioInputStream in;
     protected String filename;
     protected Object lock = new Object();
     protected boolean pause = false;
@@ -62,9 +60,12 @@ public class Sample extends Playable {
     }
 
     /**
-     * Each playMusic call starts a new thread of this kind.
+     * Each playMusic call starts a new thread of this kind, with its own line and stream.
      */
     class SampleThread extends Thread {
+
+        protected SourceDataLine auline;
+        protected AudioInputStream in;
 
         public void run() {
             int nBytesRead = 0;

@@ -82,6 +82,22 @@ class ConversationsTest {
     }
 
     @Test
+    void textWithEntitiesIsReadWholeAndReadsBackAfterASave() throws Exception {
+        String xml = "<Conversations><Conversation id=\"c\">\n"
+                + "  <Sentence speaker=\"hero\">\n    He said &quot;don't&quot; to me\n  <Choice speaker=\"hero\">"
+                + "<Option output=\"o\">Salt &amp; pepper</Option></Choice></Sentence>\n"
+                + "</Conversation></Conversations>\n";
+        ConversationsLoader loader = new ConversationsLoader();
+        loader.load(write("entities.xml", xml));
+        File saved = _dir.resolve("saved.xml").toFile();
+        loader.save(saved);
+        loader.load(saved);
+        Sentence sentence = loader.getConversation("c").getSencences().get(0);
+        assertEquals("He said \"don't\" to me", sentence._text);
+        assertEquals("Salt & pepper", sentence._choice._options.get(0)._text);
+    }
+
+    @Test
     void badFilesGiveTheirErrorCodes() throws Exception {
         ConversationsLoader loader = new ConversationsLoader();
         assertEquals(ConversationsLoader.ERROR_MALFORMED_XML, loader.load(write("bad.xml", "<Conversations><Conversation>")));

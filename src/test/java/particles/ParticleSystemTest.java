@@ -10,6 +10,9 @@ import engine.screens.ScreenManager;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,17 +28,38 @@ class ParticleSystemTest {
         return count;
     }
 
-    @Test
-    void particlesSpawnMoveDieAndAreDrawn() {
-        BufferedImage texture = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
+    private static DrawableCore whiteSprite(int width, int height) {
+        BufferedImage texture = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics g = texture.getGraphics();
         g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 4, 4);
-        DrawableCore spark = new DrawableCore();
-        spark.setTexture(texture);
-        spark.setProps(4, 4, 4, 4);
+        g.fillRect(0, 0, width, height);
+        DrawableCore sprite = new DrawableCore();
+        sprite.setTexture(texture);
+        sprite.setProps(width, height, width, height);
+        return sprite;
+    }
 
-        ParticleSystemCore core = new ParticleSystemCore(spark);
+    /**
+     * Draws the system into a 100x100 screen, as a Screen's render() does.
+     */
+    private static BufferedImage draw(final ParticleSystemInstance system) {
+        ScreenManager.getInstance().setScreenSize(100, 100);
+        Screen screen = new Screen() {
+            public boolean init() { return true; }
+            public void destroy() { }
+            public void update(int dt) { }
+            public void render() {
+                system.render(new double[]{0, 0});
+            }
+        };
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+        screen.paintComponent(image.getGraphics());
+        return image;
+    }
+
+    @Test
+    void particlesSpawnMoveDieAndAreDrawn() {
+        ParticleSystemCore core = new ParticleSystemCore(whiteSprite(4, 4));
         core.getInfo().maxParticles = 3;
         core.getInfo().speed = 50;
         core.getInfo().emitterAngle = 90;
@@ -61,21 +85,33 @@ class ParticleSystemTest {
         }
         assertFalse(first._alive);
 
-        ScreenManager.getInstance().setScreenSize(100, 100);
-        Screen screen = new Screen() {
-            public boolean init() { return true; }
-            public void destroy() { }
-            public void update(int dt) { }
-            public void render() {
-                system.render(new double[]{0, 0});
-            }
-        };
-        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
-        screen.paintComponent(image.getGraphics());
+        BufferedImage image = draw(system);
         int white = 0;
         for (int y = 0; y < 100; y++) {
             white += image.getRGB(50, y) == Color.WHITE.getRGB() ? 1 : 0;
         }
         assertTrue(white > 0);
+    }
+
+    @Test
+    void aParticleIsAnchoredAtTheCentreOfItsFrame() {
+        ParticleSystemCore core = new ParticleSystemCore(whiteSprite(8, 2));
+        core.getInfo().maxParticles = 1;
+        core.getInfo().particleLifeSpan = 1000;
+        ParticleSystemInstance system = new ParticleSystemInstance(core);
+        system.setPosition(50, 30);
+        system.Start();
+        // The first update spawns the particle, the second anchors it.
+        system.update(100);
+        system.update(100);
+
+        BufferedImage image = draw(system);
+        List<Integer> rows = new ArrayList<Integer>();
+        for (int y = 0; y < 100; y++) {
+            if (image.getRGB(50, y) == Color.WHITE.getRGB()) {
+                rows.add(y);
+            }
+        }
+        assertEquals(Arrays.asList(29, 30), rows);
     }
 }

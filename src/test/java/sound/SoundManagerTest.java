@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +44,25 @@ class SoundManagerTest {
             written = added.stream().mapToLong(File::length).sum();
         }
         assertEquals(expected, written);
+    }
+
+    @Test
+    void twoPlaysOfOneSampleEachPlayWhole() throws Exception {
+        Set<File> before = outputFiles();
+        SoundManager.getInstance().loadSample("blip", "/resources/sounds/blip.wav");
+        SoundManager.getInstance().playSample("blip");
+        Thread.sleep(50);
+        SoundManager.getInstance().playSample("blip");
+
+        // 0.1 s of 16-bit mono at 22050 Hz, on a line of each play's own
+        List<Long> sizes = new ArrayList<Long>();
+        for (int i = 0; i < 50 && !sizes.equals(Arrays.asList(4410L, 4410L)); i++) {
+            Thread.sleep(100);
+            Set<File> added = outputFiles();
+            added.removeAll(before);
+            sizes = added.stream().map(File::length).collect(Collectors.toList());
+        }
+        assertEquals(Arrays.asList(4410L, 4410L), sizes);
     }
 
     @Test

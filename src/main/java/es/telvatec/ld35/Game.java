@@ -108,7 +108,7 @@ public abstract class Game implements ISubscriber {
             _freezeTics--;
           }
           else {
-            _currentScreen.update(dt);
+            _currentScreen.update(1000 / Config.framesPerSec);
             StateOfTheGame.update();
 
             StateOfTheGame._input.clearSnapshots();

@@ -187,6 +187,16 @@ class GameJobsTest {
     }
 
     @Test
+    void eachFixedStepIsGivenTheStepsTime() {
+        newGame();
+        int start = state()._totalTime;
+        for (int i = 0; i < 20; i++) {
+            _controller.update(50);
+        }
+        assertEquals(1000, state()._totalTime - start, 1000 / Config.framesPerSec);
+    }
+
+    @Test
     void playerMovesWallsStopItAndTheMapSwitches() throws Exception {
         GameScreen gameScreen = newGame();
         Map firstMap = gameScreen.getMap();
