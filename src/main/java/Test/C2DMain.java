@@ -203,7 +203,7 @@ public class C2DMain extends JPanel{
 	 * Both lists are rebuilt from scratch each frame. Each ray is tested against every circle and
 	 * box, and each unordered circle/box pair once. A null result means no contact.
 	 */
-	private void update(){
+	private synchronized void update(){
 		collisionResults.clear();
 		collisionPoints.clear();
 		RaltaNor.checkRayVsObject(circle1,ray1,collisionPoints);
@@ -258,7 +258,7 @@ public class C2DMain extends JPanel{
 		frame.repaint();
 	}
 	
-	public void paint(Graphics g){
+	public synchronized void paint(Graphics g){
 		super.paint(g);
 
 		double[] view ={0,0};

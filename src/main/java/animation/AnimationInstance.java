@@ -64,6 +64,7 @@ public class AnimationInstance {
 							// An action animation stays on its last frame once it passes the total
 							// duration.
 							_isOver = true;
+							_actualNumFrame = _refAnimationCore.getFrameCount() - 1;
 						}
 					} else {
 						++_actualNumFrame;
@@ -80,8 +81,9 @@ public class AnimationInstance {
 							changeDirection = true;
 							_forward = !_forward;
 							// Turns back just inside the end. With a total of 150, an elapsed 160
-							// becomes 149 and the last frame stays current.
+							// becomes 149 and the last frame is current.
 							_elapsedTime = _refAnimationCore.getTotalDuration() - 1;
+							_actualNumFrame = _refAnimationCore.getFrameCount() - 1;
 						} else {
 							++_actualNumFrame;
 							frame = _refAnimationCore.getFrame(_actualNumFrame);
@@ -92,9 +94,10 @@ public class AnimationInstance {
 						if (_elapsedTime < 0) {
 							changeDirection = true;
 							_forward = !_forward;
-							// Going backwards past the start clamps to 0 and runs forward on the
-							// next update.
+							// Going backwards past the start clamps to 0, on the first frame, and
+							// runs forward on the next update.
 							_elapsedTime = 0;
+							_actualNumFrame = 0;
 						} else {
 							--_actualNumFrame;
 							frame = _refAnimationCore.getFrame(_actualNumFrame);

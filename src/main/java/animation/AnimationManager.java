@@ -56,6 +56,7 @@ public class AnimationManager {
 	public void destroy() {
 		_animationCoreMap.clear();
 		_propertyMap.clear();
+		_animations.clear();
 	}
 
 	public static void free() {
@@ -130,6 +131,7 @@ public class AnimationManager {
 			} catch (JSONException je) {
 				newVersion = false;
 				// Invalid JSON returns false; the name list created above remains.
+				dis.close();
 				return false;
 			}
 
@@ -238,9 +240,9 @@ public class AnimationManager {
 			int n_anims = changeEndian(dis.readInt());
 			for(int i = 0; i < n_anims; ++i) {
 				AnimationCore animationCore = new AnimationCore();
-				// The name is a length byte followed by that many bytes, decoded with the platform
-				// default charset.
-				int n = dis.readByte();
+				// The name is an unsigned length byte followed by that many bytes, decoded with the
+				// platform default charset.
+				int n = dis.readUnsignedByte();
 				byte b[] = new byte[n];
 				dis.read(b, 0, n); // Animation name
 				String animationName = new String(b);
@@ -265,6 +267,7 @@ public class AnimationManager {
 				_animations.get(mapName).add(animationName);
 			}
 		}		
+		dis.close();
 		return true;
 	}
 

@@ -42,15 +42,15 @@ public class RangeAnnotationParser {
     }
     
     /**
-     * Falls back to Float.MIN_VALUE when the field is missing or not annotated. That constant is
-     * the smallest positive float, not the most negative one.
+     * Falls back to -Float.MAX_VALUE, the most negative float, when the field is missing or not
+     * annotated.
      */
     public static float getMin (Class<?> clazz, String fieldName) {
         Field f;
         try {
             f = clazz.getField(fieldName);
             if(f == null)
-                return Float.MIN_VALUE;
+                return -Float.MAX_VALUE;
             if(f.isAnnotationPresent(Range.class)) {
                 Range r = f.getAnnotation(Range.class);
                 return r.min();
@@ -61,7 +61,7 @@ public class RangeAnnotationParser {
         } catch (SecurityException ex) {
             Logger.getLogger(RangeAnnotationParser.class.getName()).log(Level.SEVERE, null, ex);
         }
-        return Float.MIN_VALUE;
+        return -Float.MAX_VALUE;
     }
     
     

@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -22,6 +23,7 @@ public class ConversationsLoader {
     public static final int ERROR_MALFORMED_XML = -1;
     public static final int ERROR_MALFORMED_CONVERSATION = -2;
     public static final int ERROR_FILE_NOT_FOUND = -3;
+    public static final int ERROR_IO = -4;
     ArrayList<Speaker> _speakers = new ArrayList<Speaker>();
     ArrayList<Conversation> _conversations = new ArrayList<Conversation>();
     
@@ -29,11 +31,10 @@ public class ConversationsLoader {
 
     /**
      * Overwrites the file and writes speakers first, then each conversation with its sentences and
-     * their choices, in list order.
+     * their choices, in list order. A failed write gives ERROR_IO.
      */
     public int save(File f) {
-        try {
-            FileWriter fw = new FileWriter(f, false);
+        try (FileWriter fw = new FileWriter(f, false)) {
             fw.write("<Conversations>\n");
             fw.write("	<Speakers>\n");
             for (int i = 0; i < _speakers.size(); i++) {
@@ -60,9 +61,9 @@ public class ConversationsLoader {
             }
             fw.write("</Conversations>\n");
             fw.flush();
-            fw.close();
         } catch (IOException ex) {
             Logger.getLogger(ConversationsLoader.class.getName()).log(Level.SEVERE, null, ex);
+            return ERROR_IO;
         }
         return ERROR_NO_ERROR;
     }
@@ -78,12 +79,15 @@ public class ConversationsLoader {
     }
 
     public int load(File f) {
-        try {
-            int result = load(new FileInputStream(f), _conversations, _speakers);
+        try (FileInputStream in = new FileInputStream(f)) {
+            int result = load(in, _conversations, _speakers);
             return result;
         } catch (FileNotFoundException ex) {
             Logger.getLogger(ConversationsLoader.class.getName()).log(Level.SEVERE, null, ex);
             return ERROR_FILE_NOT_FOUND;
+        } catch (IOException ex) {
+            Logger.getLogger(ConversationsLoader.class.getName()).log(Level.SEVERE, null, ex);
+            return ERROR_IO;
         }
     }
 
@@ -120,8 +124,13 @@ public class ConversationsLoader {
         } catch (SAXException ex) {
             ex.printStackTrace();
             return ERROR_MALFORMED_XML;
+        } catch (NullPointerException ex) {
+            // A Sentence outside a Conversation, or a Choice or Option outside its parent
+            Logger.getLogger(ConversationsLoader.class.getName()).log(Level.SEVERE, null, ex);
+            return ERROR_MALFORMED_CONVERSATION;
         } catch (IOException ex) {
             Logger.getLogger(ConversationsLoader.class.getName()).log(Level.SEVERE, null, ex);
+            return ERROR_IO;
         }
         return ERROR_NO_ERROR;
     }
@@ -140,7 +149,7 @@ public class ConversationsLoader {
     public Conversation getConversation(String id){
         for(int i = 0 ; i < _conversations.size() ; i++){
             Conversation c = _conversations.get(i);
-            if(c._id.equals(id)){
+            if(Objects.equals(c._id, id)){
                 return c;
             }
         }

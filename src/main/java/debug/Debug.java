@@ -109,8 +109,9 @@ public class Debug {
     }
 
     long getAverage() {
-      // Integer division truncates, e.g. 25 accumulated over 2 hits gives 12.
-      return (_accum / _hits);
+      // Integer division truncates, e.g. 25 accumulated over 2 hits gives 12. With no hits yet
+      // the average is 0.
+      return _hits == 0 ? 0 : (_accum / _hits);
     }
   }
 

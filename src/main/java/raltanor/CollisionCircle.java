@@ -107,17 +107,16 @@ public class CollisionCircle extends CollisionObject{
 
                             // Maps r back to an x offset. The sign flip undoes pointX being
                             // measured from circle to box, so r = 0.75 with width 4 gives -1. The
-                            // result is relative to getPosition, which does not include the
-                            // offset.
-                            result.collisionPoint[0] = -dimension[0] * (r - 0.5) + cObj.getPosition()[0];
-                            result.collisionPoint[1] = Ay + cObj.getPosition()[1];
+                            // result is relative to the box's true centre, offset included.
+                            result.collisionPoint[0] = -dimension[0] * (r - 0.5) + cObj.getTrueCenter()[0];
+                            result.collisionPoint[1] = Ay + cObj.getTrueCenter()[1];
 
                             result.collisionNormal[0] = 0;
-                            // The normal points from the box face toward the circle.
-                            result.collisionNormal[1] = (diff_posY < 0 ? 1 : -1);
+                            // The normal points from the circle toward the box face.
+                            result.collisionNormal[1] = (diff_posY < 0 ? -1 : 1);
 
                             // penetration of the circle into wall
-                            result.collisionPenetration = (Math.abs(diff_posY) - _radius - (dimension[1]/2));
+                            result.collisionPenetration = _radius + (dimension[1]/2) - Math.abs(diff_posY);
                         }
                         else {
                             // collision can either be a result of colliding
@@ -137,19 +136,19 @@ public class CollisionCircle extends CollisionObject{
                             double r = (Ay - pointY) * (Ay - By) - (Ax - pointX) * (Bx - Ax);
                             r /= dimension[1] * dimension[1];
 
-                            result.collisionPoint[0] = Ax + cObj.getPosition()[0];
-                            result.collisionPoint[1] = dimension[1] * (r - 0.5) + cObj.getPosition()[1];
+                            result.collisionPoint[0] = Ax + cObj.getTrueCenter()[0];
+                            result.collisionPoint[1] = dimension[1] * (r - 0.5) + cObj.getTrueCenter()[1];
 
-                            result.collisionNormal[0] = (diff_posX < 0 ? 1 : -1);
+                            result.collisionNormal[0] = (diff_posX < 0 ? -1 : 1);
                             result.collisionNormal[1] = 0;
 
                             // penetration of the circle into wall
-                            result.collisionPenetration = (Math.abs(diff_posX) - _radius - (dimension[0]/2));
+                            result.collisionPenetration = _radius + (dimension[0]/2) - Math.abs(diff_posX);
                         }
 
-                        // Copies the unit normal, not the normal scaled by the depth.
-                        result.collisionPenetrationPerAxis[0] = result.collisionNormal[0];
-                        result.collisionPenetrationPerAxis[1] = result.collisionNormal[1];
+                        // The normal scaled by the depth.
+                        result.collisionPenetrationPerAxis[0] = result.collisionNormal[0] * result.collisionPenetration;
+                        result.collisionPenetrationPerAxis[1] = result.collisionNormal[1] * result.collisionPenetration;
                     }
                     else {
 
@@ -182,13 +181,13 @@ public class CollisionCircle extends CollisionObject{
                             result.collisionNormal[1] *= -1;
                         }
 
-                        // This is the full centre-to-corner vector, reversed when the normal was
-                        // flipped.
-                        result.collisionPenetrationPerAxis[0] = result.collisionNormal[0] * distance;
-                        result.collisionPenetrationPerAxis[1] = result.collisionNormal[1] * distance;
+                        // Positive depth: how far the corner lies inside the radius, or, with the
+                        // centre inside the box, how far the centre must pass the corner to clear it.
+                        result.collisionPenetration = (isInsideX & isInsideY) ? _radius + distance : _radius - distance;
 
-                        // Positive depth: how far the corner lies inside the radius.
-                        result.collisionPenetration = _radius - distance;
+                        // The normal scaled by the depth.
+                        result.collisionPenetrationPerAxis[0] = result.collisionNormal[0] * result.collisionPenetration;
+                        result.collisionPenetrationPerAxis[1] = result.collisionNormal[1] * result.collisionPenetration;
                     }
                     result.collidingObjects[0] = this;
                     result.collidingObjects[1] = obj;
@@ -215,13 +214,13 @@ public class CollisionCircle extends CollisionObject{
                 if(result.collisionPenetration < 0)
                     return null;    //if the circles are not intersecting yet
                 
-                // Concentric circles give a distance of 0, which makes these NaN.
-                result.collisionNormal[0] = (diff_posX / distance);
-                result.collisionNormal[1] = (diff_posY / distance);
+                // Concentric circles have no direction between them, so they take (1, 0).
+                result.collisionNormal[0] = distance == 0 ? 1 : (diff_posX / distance);
+                result.collisionNormal[1] = distance == 0 ? 0 : (diff_posY / distance);
                 
-                // Normal times distance gives back the centre-to-centre vector, not the overlap.
-                result.collisionPenetrationPerAxis[0] = result.collisionNormal[0] * distance;
-                result.collisionPenetrationPerAxis[1] = result.collisionNormal[1] * distance;
+                // The normal scaled by the overlap.
+                result.collisionPenetrationPerAxis[0] = result.collisionNormal[0] * result.collisionPenetration;
+                result.collisionPenetrationPerAxis[1] = result.collisionNormal[1] * result.collisionPenetration;
                 
                 // The point on this circle's rim that faces the other circle.
                 result.collisionPoint[0] = getTrueCenter()[0] + (result.collisionNormal[0] * _radius);

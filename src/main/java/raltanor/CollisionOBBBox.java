@@ -31,10 +31,10 @@ public class CollisionOBBBox extends CollisionAABBBox{
     }
     
     private void calcAABBValues() {
-        // These are bounding extents only for angles from 0 to π/2, where sine and cosine are
-        // non-negative. For example, a 4x2 box gives width 4 at angle 0 and width 2 at π/2.
-        _totalHeight = (this._width * Math.sin(angle)) + (this._height * Math.cos(angle));
-        _totalWidth = (this._width * Math.cos(angle)) + (this._height * Math.sin(angle));
+        // Bounding extents for any angle, from the absolute sine and cosine. For example, a 4x2
+        // box gives width 4 at angle 0 and width 2 at π/2 or -π/2.
+        _totalHeight = (this._width * Math.abs(Math.sin(angle))) + (this._height * Math.abs(Math.cos(angle)));
+        _totalWidth = (this._width * Math.abs(Math.cos(angle))) + (this._height * Math.abs(Math.sin(angle)));
     }
     
     @Override

@@ -37,9 +37,16 @@ public class Sample extends Playable {
         this.filename = filename;
     }
 
+    /**
+     * A play after a pause also resumes the plays that the pause held.
+     */
     @Override
     public void playMusic() {
         if (filename != null) {
+            synchronized (lock) {
+                this.pause = false;
+                lock.notifyAll();
+            }
             new SampleThread().start();
         }
 
@@ -47,7 +54,7 @@ public class Sample extends Playable {
 
     @Override
     public void pause() {
-        // The playback loop stops the line and blocks on lock for as long as pause is true.
+        // The playback loop stops the line and blocks on lock until playMusic clears pause.
         synchronized (lock) {
             this.pause = true;
             lock.notifyAll();
@@ -114,7 +121,9 @@ public class Sample extends Playable {
                         }
                         try {
                             synchronized (lock) {
-                                lock.wait();
+                                if (pause) {
+                                    lock.wait();
+                                }
                             }
                         } catch (InterruptedException ex) {
                         }
@@ -141,6 +150,13 @@ public class Sample extends Playable {
                 if (auline != null) {
                     auline.drain();
                     auline.close();
+                }
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

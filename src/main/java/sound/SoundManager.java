@@ -45,7 +45,7 @@ public class SoundManager {
         if (NO_VOLUME) {
             return;
         }
-        _streams.get(stream).playMusic();
+        _streams.get(stream).playMusic(numLoops);
     }
 
 //------------------------------------------------------------------------------

@@ -23,14 +23,19 @@ public class Stream extends Playable implements Runnable {
     @Override
     public void run() {
         try {
-            // playMusic sets the count to Integer.MAX_VALUE, so playback repeats until the thread
-            // is stopped.
-            while (_numLoops > 0) {
-                // Each pass opens the resource again, since the previous stream has been read to
-                // its end.
-                this._player = new Player(this.getClass().getResourceAsStream(_filename));
-                _player.play();
-                _numLoops--;
+            // Playback repeats while the count lasts and this thread is still the stream's own; a
+            // stop, or a newer playMusic call, ends it.
+            while (true) {
+                Player player;
+                synchronized (this) {
+                    if (_thread != Thread.currentThread() || _numLoops-- <= 0) {
+                        break;
+                    }
+                    // Each pass opens the resource again, since the previous stream has been read
+                    // to its end.
+                    player = this._player = new Player(this.getClass().getResourceAsStream(_filename));
+                }
+                player.play();
             }
         } catch (Exception ex) {
             Logger.getLogger(Stream.class.getName()).log(Level.SEVERE, null, ex);
@@ -39,7 +44,16 @@ public class Stream extends Playable implements Runnable {
 
     @Override
     public void playMusic() {
-        _numLoops = Integer.MAX_VALUE;
+        playMusic(0);
+    }
+
+    /**
+     * Plays the resource numLoops times, or until stopped when numLoops is 0. A playback still
+     * running is stopped first.
+     */
+    public synchronized void playMusic(int numLoops) {
+        stopMusic();
+        _numLoops = numLoops > 0 ? numLoops : Integer.MAX_VALUE;
         _thread = new Thread(this);
         _thread.start();
     }
@@ -48,10 +62,15 @@ public class Stream extends Playable implements Runnable {
     public void pause() {
     }
 
-    @SuppressWarnings("deprecation")
+    /**
+     * Closing the player ends the pass that plays, and the thread then ends.
+     */
     @Override
-    public void stopMusic() {
-        _thread.stop();
+    public synchronized void stopMusic() {
+        _thread = null;
+        if (_player != null) {
+            _player.close();
+        }
     }
 
     public boolean isPlayingStream(){

@@ -114,8 +114,13 @@ public class SpriteManager {
                         is = new FileInputStream(new File(fileName));
                 log.debug("Opening file " + fileName);
         // ImageIO.read returns null when no reader fits the data. setTexture then throws
-        // NullPointerException.
-        BufferedImage bi = ImageIO.read(is);
+        // NullPointerException. It leaves the stream open, so it is closed here.
+        BufferedImage bi;
+        try {
+            bi = ImageIO.read(is);
+        } finally {
+            is.close();
+        }
         DrawableCore spriteCore = new DrawableCore();
 
         spriteCore.setTexture(bi);

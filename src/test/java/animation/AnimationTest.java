@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -83,6 +84,17 @@ class AnimationTest {
         // An unknown name is logged and changes nothing.
         hero.playAnimation("fly");
         assertEquals("walk", hero.getAnimationName());
+    }
+
+    @Test
+    void spritesLoadedFromFilesLeaveNoFileOpen() throws Exception {
+        Path png = _dir.resolve("tiles.png");
+        Files.copy(getClass().getResourceAsStream("/resources/images/tiles.png"), png);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            SpriteManager.getInstance().loadSpriteCore("tiles" + i, png.toString());
+        }
+        assertEquals(open, new File("/proc/self/fd").list().length, 2);
     }
 
     private static void writeInt(DataOutputStream out, int value) throws Exception {

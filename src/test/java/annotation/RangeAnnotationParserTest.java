@@ -25,6 +25,6 @@ class RangeAnnotationParserTest {
         assertEquals(0, RangeAnnotationParser.getMin(Settings.class, "speed"));
         assertEquals(10, RangeAnnotationParser.getMax(Settings.class, "speed"));
         assertEquals(Float.MAX_VALUE, RangeAnnotationParser.getMax(Settings.class, "free"));
-        assertEquals(Float.MIN_VALUE, RangeAnnotationParser.getMin(Settings.class, "missing"));
+        assertEquals(-Float.MAX_VALUE, RangeAnnotationParser.getMin(Settings.class, "missing"));
     }
 }

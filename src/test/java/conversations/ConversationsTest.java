@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import conversations.dialog.Dialog;
+import conversations.dialog.IDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,6 +60,48 @@ class ConversationsTest {
         assertTrue(dialog.isDone());
     }
 
+    /**
+     * Dialogs that type a character per millisecond: a sentence is completed once all of its
+     * characters are shown, in the display mode given.
+     */
+    @Test
+    void aSentenceIsCompletedOnceItsCharactersAreShown() throws Exception {
+        class TypingDialog extends Dialog {
+            public void update(long time) { _currentCharacter += time; }
+            boolean completed() { return sentenceCompleted(); }
+            DisplayMode mode() { return _displayMode; }
+        }
+        class TypingIDialog extends IDialog {
+            public void update(long time) { _currentCharacter += time; }
+            boolean completed() { return sentenceCompleted(); }
+            DisplayMode mode() { return _displayMode; }
+        }
+        ConversationsLoader loader = new ConversationsLoader();
+        loader.load(write("c.xml", XML));
+        TypingDialog dialog = new TypingDialog();
+        TypingIDialog idialog = new TypingIDialog();
+        dialog.initParameters(4, 2, 1, Dialog.DisplayMode.CHARACTER.ordinal());
+        idialog.initParameters(4, 2, 1, IDialog.DisplayMode.WORD.ordinal());
+        assertEquals(Dialog.DisplayMode.CHARACTER, dialog.mode());
+        assertEquals(IDialog.DisplayMode.WORD, idialog.mode());
+
+        dialog.setConversation(loader.getConversation("intro"));
+        idialog.setConversation(loader.getConversation("intro"));
+        dialog.update(4);
+        idialog.update(4);
+        assertFalse(dialog.completed() || idialog.completed());
+        dialog.update(1);
+        idialog.update(1);
+        assertTrue(dialog.completed() && idialog.completed());
+
+        // The next sentence starts from its first character: "Which way?" is half shown.
+        dialog.next();
+        idialog.next();
+        dialog.update(5);
+        idialog.update(5);
+        assertFalse(dialog.completed() || idialog.completed());
+    }
+
     @Test
     void aSavedFileReadsBackTheSame() throws Exception {
         ConversationsLoader loader = new ConversationsLoader();
@@ -102,5 +145,6 @@ class ConversationsTest {
         ConversationsLoader loader = new ConversationsLoader();
         assertEquals(ConversationsLoader.ERROR_MALFORMED_XML, loader.load(write("bad.xml", "<Conversations><Conversation>")));
         assertEquals(ConversationsLoader.ERROR_FILE_NOT_FOUND, loader.load(_dir.resolve("none.xml").toFile()));
+        assertEquals(ConversationsLoader.ERROR_IO, loader.save(_dir.resolve("none/saved.xml").toFile()));
     }
 }

@@ -17,6 +17,7 @@ class DebugTest {
     void benchmarksAverageTheirHitsAndTimersMeasure() throws Exception {
         Debug debug = Debug.getInstance();
         debug.startBenchmark("loop");
+        assertEquals(0, debug.getBenchmarkAverage("loop"));
         debug.startTimer("update");
         Thread.sleep(20);
         long elapsed = debug.stopTimer("update");

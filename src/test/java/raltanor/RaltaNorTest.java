@@ -45,8 +45,8 @@ class RaltaNorTest {
         ArrayList<CollisionResults> contacts = world.getCollisionsWith(circle);
         assertEquals(1, contacts.size());
         assertSame(ground, contacts.get(0).collidingObjects[1]);
-        // Pushed back out of the ground, to the right.
-        assertEquals(1, contacts.get(0).collisionNormal[0]);
+        // Pushed back out of the ground, to the right, as Player moves by minus depth times normal.
+        assertEquals(4, -contacts.get(0).collisionPenetration * contacts.get(0).collisionNormal[0], 1e-9);
 
         // The attack box has no mask, so it meets nothing, not even the circle it overlaps.
         assertTrue(world.getCollisionsWith(attack).isEmpty());
@@ -58,12 +58,48 @@ class RaltaNorTest {
         assertTrue(world.getCollisionsWith(circle).isEmpty());
     }
 
+    /**
+     * As box against box: the normal points from the circle toward what it meets, the depth is
+     * positive and the depth per axis is the normal scaled by it.
+     */
     @Test
-    void aCircleInsideABoxCollides() {
+    void circleContactsPointTowardWhatTheyMeetWithTheirDepth() {
+        CollisionAABBBox ground = box(16, 16, 32, 1);
         CollisionCircle circle = new CollisionCircle();
         circle.setRadius(12);
+        // 4 into the right face of the box
+        circle.setPosition(40, 16);
+        CollisionResults face = circle.collidesWith(ground);
+        assertEquals(-1, face.collisionNormal[0]);
+        assertEquals(4, face.collisionPenetration, 1e-9);
+        assertEquals(-4, face.collisionPenetrationPerAxis[0], 1e-9);
+
+        // The corner (32, 32) lies 8√2 from the centre.
+        circle.setPosition(40, 40);
+        CollisionResults corner = circle.collidesWith(ground);
+        assertEquals(12 - 8 * Math.sqrt(2), corner.collisionPenetration, 1e-9);
+        assertEquals(-Math.sqrt(0.5) * corner.collisionPenetration, corner.collisionPenetrationPerAxis[1], 1e-9);
+
+        // A centre inside the box collides, and must pass the corner (0, 0) by the radius.
         circle.setPosition(16, 16);
-        assertTrue(circle.collidesWith(box(16, 16, 32, 1)) != null);
+        assertEquals(12 + 16 * Math.sqrt(2), circle.collidesWith(ground).collisionPenetration, 1e-9);
+
+        // Radii 12 and 8 with centres 15 apart overlap by 5.
+        CollisionCircle other = new CollisionCircle();
+        other.setRadius(8);
+        other.setPosition(31, 16);
+        CollisionResults circles = circle.collidesWith(other);
+        assertEquals(5, circles.collisionPenetration, 1e-9);
+        assertEquals(5, circles.collisionPenetrationPerAxis[0], 1e-9);
+    }
+
+    @Test
+    void aTurnedBoxIsBoundedAtAnyAngle() {
+        CollisionOBBBox box = new CollisionOBBBox();
+        box.setDimension(4, 2);
+        box.setAngle(-Math.PI / 2);
+        assertEquals(2, box.getTotalWidth(), 1e-9);
+        assertEquals(4, box.getTotalHeight(), 1e-9);
     }
 
     @Test

@@ -66,17 +66,62 @@ class SoundManagerTest {
     }
 
     @Test
+    void aPlayAfterAPauseIsHeardWhole() throws Exception {
+        Set<File> before = outputFiles();
+        Sample blip = new Sample();
+        blip.init("/resources/sounds/blip.wav");
+        blip.pause();
+        blip.playMusic();
+
+        long written = 0;
+        for (int i = 0; i < 50 && written < 4410; i++) {
+            Thread.sleep(100);
+            Set<File> added = outputFiles();
+            added.removeAll(before);
+            written = added.stream().mapToLong(File::length).sum();
+        }
+        assertEquals(4410, written);
+    }
+
+    /**
+     * The lines of the stand-in that this process holds open.
+     */
+    private static int openLines() throws Exception {
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            open += fd.getCanonicalPath().startsWith(OUTPUT.getPath()) ? 1 : 0;
+        }
+        return open;
+    }
+
+    @Test
     void aStreamPlaysUntilItIsStopped() throws Exception {
         SoundManager.getInstance().loadStream("levelAmb", "/resources/sounds/levelAmb.mp3");
         assertFalse(SoundManager.getInstance().isPlayingStream("levelAmb"));
 
+        // A second play replaces the first.
+        SoundManager.getInstance().playStream("levelAmb", 0);
+        Thread.sleep(200);
         SoundManager.getInstance().playStream("levelAmb", 0);
         // The stream loops, so it still plays after its two seconds have passed.
         Thread.sleep(2500);
         assertTrue(SoundManager.getInstance().isPlayingStream("levelAmb"));
+        assertEquals(1, openLines());
 
         SoundManager.getInstance().stopStream("levelAmb");
         Thread.sleep(200);
+        assertFalse(SoundManager.getInstance().isPlayingStream("levelAmb"));
+        assertEquals(0, openLines());
+    }
+
+    @Test
+    void aStreamPlaysItsLoopsThenEnds() throws Exception {
+        SoundManager.getInstance().loadStream("levelAmb", "/resources/sounds/levelAmb.mp3");
+        SoundManager.getInstance().playStream("levelAmb", 1);
+        // Its two seconds once, where a loop would still play after three times as long
+        for (int i = 0; i < 60 && SoundManager.getInstance().isPlayingStream("levelAmb"); i++) {
+            Thread.sleep(100);
+        }
         assertFalse(SoundManager.getInstance().isPlayingStream("levelAmb"));
     }
 

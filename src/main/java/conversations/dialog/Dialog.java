@@ -39,6 +39,7 @@ public abstract class Dialog {
         _padding = padding;
         _spacing = spacing;
         _interlineSpacing = interlineSpacing;
+        _displayMode = DisplayMode.values()[displayMode];
     }
 
     public void setConversation(Conversation c) {
@@ -64,6 +65,7 @@ public abstract class Dialog {
     public void next() {
         if (hasNext()) {
             _currentSentence++;
+            _currentCharacter = 0;
         } else {
             _done = true;
         }
@@ -75,7 +77,7 @@ public abstract class Dialog {
     }
 
     protected boolean sentenceCompleted() {
-        return getSentence()._text.length() >= _currentCharacter;
+        return _currentCharacter >= getSentence()._text.length();
     }
 
     public boolean isChoosing() {

@@ -33,9 +33,8 @@ public class Config {
    * missing resource, is printed and ends reading.
    */
   public static void readFile() {
-    try {
-      InputStream is = Config.class.getResourceAsStream("/config/config.txt");
-      BufferedReader br = new BufferedReader(new InputStreamReader(is));
+    try (InputStream is = Config.class.getResourceAsStream("/config/config.txt");
+        BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
       if (br != null) {
         String line;
         while ((line = br.readLine()) != null) {

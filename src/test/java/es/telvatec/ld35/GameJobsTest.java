@@ -10,6 +10,7 @@ import engine.screens.Screen;
 import engine.screens.ScreenManager;
 
 import es.telvatec.ld35.logic.entity.Player;
+import es.telvatec.ld35.logic.map.Camera;
 import es.telvatec.ld35.logic.map.Map;
 import es.telvatec.ld35.screens.GameScreen;
 
@@ -17,6 +18,7 @@ import java.awt.Canvas;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.security.Permission;
+import java.util.HashMap;
 
 import javax.swing.SwingUtilities;
 
@@ -25,6 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import sprites.SpriteManager;
+
+import utils.messaging.MessageCenter;
 
 import vector.Vector2D;
 
@@ -233,6 +237,32 @@ class GameJobsTest {
         assertEquals(score + 1, state()._score);
         assertEquals(8000, gameScreen.timePerLevel);
         assertTrue(!gameScreen.getDeath());
+    }
+
+    /**
+     * Each map has a camera of its own; switching one's controller leaves the others alone. The
+     * map is 608 high, so a view 600 high centred as low as it goes looks at 308.
+     */
+    @Test
+    void aCameraSwitchedToACentredPositionFollowsIt() {
+        Map map = newGame().getMap();
+        Camera camera = map.getCurrentCamera();
+        new Camera(map);
+        camera.setCurrentController(Camera.CENTERED_POSITION_CONTROLLER);
+        camera.setResistance(0);
+        camera.setLookAtForced(400, 1000);
+        frames(1);
+        assertEquals(300 - 308, camera.getViewMatrix()[1]);
+    }
+
+    @Test
+    void tipsAreShownAndHiddenByMessage() {
+        newGame();
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("tip", Player.TIP_MOVE);
+        MessageCenter.getInstance().sendMessage("showTip", params);
+        MessageCenter.getInstance().sendMessage("hideTip", params);
+        frames(1);
     }
 
     /**

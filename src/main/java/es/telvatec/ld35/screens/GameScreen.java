@@ -83,6 +83,7 @@ public class GameScreen extends Screen implements ISubscriber
     	_currentMap.init();
     	
     	_nextMap = _maps.get(1);
+    	_currentMapIdx = 1;
     	
     	
     	//Reset and initiates the player.

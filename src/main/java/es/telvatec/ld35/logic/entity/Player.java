@@ -72,6 +72,13 @@ public class Player extends Character{
 
         _sprite.playAnimation("move");
 
+        // One hidden instance per tip resource, in the order of the TIP_ indices.
+        _tips = new DrawableInstance[_tipsResources.length];
+        for (int i = 0; i < _tipsResources.length; i++) {
+            _tips[i] = SpriteManager.getInstance().createSpriteInstance(_tipsResources[i]);
+            _tips[i].setVisible(false);
+        }
+
         _maxHealth = 1;
 
         _fsm = new PlayerFSM(this);

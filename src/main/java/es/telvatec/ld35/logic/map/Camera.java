@@ -30,13 +30,13 @@ public class Camera {
 
 	protected Map _map;
 	
-	protected int _shakeTTL;
+	protected int _shakeTTL = -1;
 	protected double _resistance;
 
 	protected static double MAX_TRAVEL_DISTANCE = 2;    
 	public static double INITIAL_RESISTANCE = 0.92;
 
-	private static HashMap<String, CameraController> _controllers = new HashMap<String, CameraController>();
+	private HashMap<String, CameraController> _controllers = new HashMap<String, CameraController>();
 
 	protected CameraController _currentController;
 	
@@ -106,7 +106,8 @@ public class Camera {
 	}
 
 	/**
-	 * The count drops by dt on each update. Shaking lasts while it is zero or more.
+	 * The count drops by dt on each update. Shaking lasts while it is zero or more; a new camera
+	 * starts below zero, not shaking.
 	 */
 	public void shake(int ttl) {
 		_shakeTTL = ttl;
