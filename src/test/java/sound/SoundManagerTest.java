@@ -28,6 +28,20 @@ class SoundManagerTest {
         return new HashSet<File>(Arrays.asList(OUTPUT.listFiles()));
     }
 
+    /**
+     * The bytes in the files added since before, once they reach expected or five seconds pass.
+     */
+    private static long writtenSince(Set<File> before, long expected) throws Exception {
+        long written = 0;
+        for (int i = 0; i < 50 && written < expected; i++) {
+            Thread.sleep(100);
+            Set<File> added = outputFiles();
+            added.removeAll(before);
+            written = added.stream().mapToLong(File::length).sum();
+        }
+        return written;
+    }
+
     @Test
     void aPlayedSampleArrivesInTheDevice() throws Exception {
         Set<File> before = outputFiles();
@@ -36,14 +50,7 @@ class SoundManagerTest {
 
         // 0.3 s of 16-bit mono at 22050 Hz
         long expected = 13230;
-        long written = 0;
-        for (int i = 0; i < 50 && written < expected; i++) {
-            Thread.sleep(100);
-            Set<File> added = outputFiles();
-            added.removeAll(before);
-            written = added.stream().mapToLong(File::length).sum();
-        }
-        assertEquals(expected, written);
+        assertEquals(expected, writtenSince(before, expected));
     }
 
     @Test
@@ -73,14 +80,7 @@ class SoundManagerTest {
         blip.pause();
         blip.playMusic();
 
-        long written = 0;
-        for (int i = 0; i < 50 && written < 4410; i++) {
-            Thread.sleep(100);
-            Set<File> added = outputFiles();
-            added.removeAll(before);
-            written = added.stream().mapToLong(File::length).sum();
-        }
-        assertEquals(4410, written);
+        assertEquals(4410, writtenSince(before, 4410));
     }
 
     /**
