@@ -1,5 +1,6 @@
 package sprites;
 
+import animation.AnimationCore;
 import animation.AnimationInstance;
 import animation.AnimationManager;
 
@@ -257,8 +258,8 @@ public class DrawableInstance {
             return;
         }
 
-        // type 1 is a one-shot action, anything else loops
-        if (ai.getCore().getType() == 1) {
+        // An action plays once, anything else loops
+        if (ai.getCore().getType() == AnimationCore.TYPE_ACTION) {
             // A new action or loop replaces the previous one of the same kind.
             _currentAction = ai;
             _currentAction.start();

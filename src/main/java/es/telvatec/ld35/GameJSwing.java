@@ -4,6 +4,7 @@ import input.KeyInputController;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JFrame;
 
@@ -35,8 +36,7 @@ public class GameJSwing extends Game {
     // Replaces the controller built in Game.init. It must exist before it is added as the key
     // listener.
     StateOfTheGame._input = new KeyInputController();
-    // Escape key code
-    StateOfTheGame._input.setExitingKey(27);
+    StateOfTheGame._input.setExitingKey(KeyEvent.VK_ESCAPE);
 
     _jframe = new JFrame();
     _jframe.setSize( new Dimension(Config.SCREEN_WIDTH*Config.RESIZE, Config.SCREEN_HEIGHT*Config.RESIZE) );

@@ -36,7 +36,7 @@ public class PresentationScreen extends Screen
     @Override
     public boolean init()
     {
-        _currentOption = 0;
+        _currentOption = OPTION_START_EASY;
         _bg = SpriteManager.getInstance().createSpriteInstance("mainMenuScreen");        
         keys = SpriteManager.getInstance().createSpriteInstance("gui_keys");        
         return true;
@@ -121,7 +121,7 @@ public class PresentationScreen extends Screen
 			//Go to game
         	HashMap<String, Object> params = new HashMap<String, Object>();
         	params.put("stateName", "gameScreen");
-        	InstanceManager.getInstance().getPersistenceState().setDifficulty((_currentOption == 0) ? PersistenceState.DIFFICULTY_EASY : PersistenceState.DIFFICULTY_HARD);
+        	InstanceManager.getInstance().getPersistenceState().setDifficulty((_currentOption == OPTION_START_EASY) ? PersistenceState.DIFFICULTY_EASY : PersistenceState.DIFFICULTY_HARD);
         	MessageCenter.getInstance().sendMessage("changeScreen", params);
 		}
     }

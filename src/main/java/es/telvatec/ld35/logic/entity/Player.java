@@ -8,6 +8,7 @@ import raltanor.CollisionResults;
 import es.telvatec.ld35.Config;
 import es.telvatec.ld35.InstanceManager;
 import es.telvatec.ld35.StateOfTheGame;
+import es.telvatec.ld35.logic.map.MapCollisionConstants;
 import es.telvatec.ld35.logic.states.player.PlayerFSM;
 
 import java.util.ArrayList;
@@ -59,14 +60,14 @@ public class Player extends Character{
         _name = "player";
         CollisionCircle circle = new CollisionCircle(this);
         circle.setRadius(_sprite.getFrameSizeWidth()/2);
-        circle.setCollisionType((byte)2);
-        circle.setCollisionWith((byte)1, true);
+        circle.setCollisionType(MapCollisionConstants.TYPE_CHARACTER);
+        circle.setCollisionWith(MapCollisionConstants.COLLISION_PLAYER, true);
         _collisionObject = circle;
 
 
         _attackingBox = new CollisionAABBBox(this);
         _attackingBox.setDimension(_sprite.getFrameSizeWidth()/2, _sprite.getFrameSizeHeight()/2);
-        _attackingBox.setCollisionType((byte)4);
+        _attackingBox.setCollisionType(MapCollisionConstants.TYPE_HITBOX);
 
         _lastDirection = "_down";
 
