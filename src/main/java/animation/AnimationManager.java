@@ -138,7 +138,7 @@ public class AnimationManager {
 			// Load all regions in a temp variable
 			JSONObject jregions = json.getJSONObject("regions");
 			Iterator<String> keys = jregions.keys();
-			ArrayList<Region> _regions = new ArrayList<>();
+			ArrayList<Region> regions = new ArrayList<>();
 			while(keys.hasNext()) {
 				String numFrame = keys.next();
 				JSONObject jregion = jregions.optJSONObject(numFrame);
@@ -146,8 +146,8 @@ public class AnimationManager {
 				int iFrame = Integer.parseInt(numFrame);
 				// Region keys are frame numbers and may be sparse. Keys "0" and "3" give a list of
 				// size 4, with slots 1 and 2 null.
-				while(_regions.size() < iFrame + 1) {
-					_regions.add(null);
+				while(regions.size() < iFrame + 1) {
+					regions.add(null);
 				}
 
 				Rectangle rect = new Rectangle();
@@ -162,7 +162,7 @@ public class AnimationManager {
 				mod.anchorPoint.y = jregion.optInt("anchorY");
 
 				Region region = new Region(rect, mod);
-				_regions.set(iFrame, region);
+				regions.set(iFrame, region);
 			}
 
 			// Now we load the animations
@@ -191,7 +191,7 @@ public class AnimationManager {
 						frame._yOffset = jframe.getInt("anchorY");
 
 						// Get references from the frame and the modifier
-						frame._rect = _regions.get(frame._numGrid).rectangle;
+						frame._rect = regions.get(frame._numGrid).rectangle;
 
 						animation.addFrame(frame);
 					}	

@@ -24,14 +24,14 @@ public class RangeAnnotationParser {
         for(Field f : fields) {
             if(f.isAnnotationPresent(Range.class)) {
                 Range r = f.getAnnotation(Range.class);
-                double _min = r.min();
-                double _max = r.max();
+                double min = r.min();
+                double max = r.max();
                 // The field must hold a Double or a double. Any other type throws
                 // ClassCastException, and a null Double throws NullPointerException when unboxed.
                 double value = (Double)f.get(obj);
                 // Returns on the first annotated field, so any later annotated fields are never
                 // checked.
-                return value >= _min && value <= _max;
+                return value >= min && value <= max;
             }
         }
         return true;

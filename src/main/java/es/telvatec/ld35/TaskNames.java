@@ -12,11 +12,8 @@ public class TaskNames {
   // Level tasks
   public static final String TRIGGER_TUTORIAL_MESSAGE   = "tutorialMessageSet";
 
-  /**
-   * Subscribers match on the string value, not on the constant's name.
-   */
-  public static final String TRIGGER_HIDE_HUD_TUTORIAL  = "showTutorialMessage";
-  public static final String TRIGGER_SHOW_HUD_TUTORIAL  = "hideTutorialMessage";
+  public static final String TRIGGER_SHOW_HUD_TUTORIAL  = "showTutorialMessage";
+  public static final String TRIGGER_HIDE_HUD_TUTORIAL  = "hideTutorialMessage";
 
   public static final String TRIGGER_SHOW_TIP           = "showTip";
   public static final String TRIGGER_HIDE_TIP           = "hideTip";

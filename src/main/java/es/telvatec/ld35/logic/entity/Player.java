@@ -125,10 +125,10 @@ public class Player extends Character{
     @Override
     public void correctPosition(){
 
-        ArrayList<CollisionResults> _lastCollisions = _parent.getRaltaNor().getCollisionsWith(_collisionObject);
+        ArrayList<CollisionResults> collisions = _parent.getRaltaNor().getCollisionsWith(_collisionObject);
 
         Vector2D correction = new Vector2D();
-        for(CollisionResults r: _lastCollisions){
+        for(CollisionResults r: collisions){
 
             if (r.collisionNormal[0] != 0){
                 if (abs(correction._x) < abs(r.collisionPenetration*r.collisionNormal[0]))
