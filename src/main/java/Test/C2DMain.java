@@ -96,23 +96,23 @@ public class C2DMain extends JPanel{
 			public void keyReleased(KeyEvent ke){
 				// Picking a different item resets state to 0, so a shape still being sized keeps
 				// its current size. Pressing the key of the item already selected changes nothing.
-				if(ke.getKeyChar() == (char)'1' && !itemToPlace.equals("RAY1")){
+				if(ke.getKeyChar() == '1' && !itemToPlace.equals("RAY1")){
 					itemToPlace = "RAY1";
 					state = 0;
 				}
-				if(ke.getKeyChar() == (char)'2' && !itemToPlace.equals("RAY2")){
+				if(ke.getKeyChar() == '2' && !itemToPlace.equals("RAY2")){
 					itemToPlace = "RAY2";
 					state = 0;
-				}else if(ke.getKeyChar() == (char)'3' && !itemToPlace.equals("CIRCLE1")){
+				}else if(ke.getKeyChar() == '3' && !itemToPlace.equals("CIRCLE1")){
 					itemToPlace = "CIRCLE1";	
 					state = 0;
-				}else if(ke.getKeyChar() == (char)'4' && !itemToPlace.equals("CIRCLE2")){
+				}else if(ke.getKeyChar() == '4' && !itemToPlace.equals("CIRCLE2")){
 					itemToPlace = "CIRCLE2";
 					state = 0;
-				}else if(ke.getKeyChar() == (char)'5' && !itemToPlace.equals("BOX1")){
+				}else if(ke.getKeyChar() == '5' && !itemToPlace.equals("BOX1")){
 					itemToPlace = "BOX1";
 					state = 0;
-				}else if(ke.getKeyChar() == (char)'6' && !itemToPlace.equals("BOX2")){
+				}else if(ke.getKeyChar() == '6' && !itemToPlace.equals("BOX2")){
 					itemToPlace = "BOX2";
 					state = 0;	
 				}

@@ -63,7 +63,7 @@ public class ResourceLoader {
 						"This instance of ResourceLoader is already initialized"));
 			}
 
-			InputStream fXmlFile = (getClass().getResourceAsStream("/resources/ResourcesGroups.xml"));
+			InputStream fXmlFile = getClass().getResourceAsStream("/resources/ResourcesGroups.xml");
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			// Do not resolve external entities
 			dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -40,7 +40,6 @@ public class InstanceManager {
   public void createInstances() {
     // Calling getInstance here forces each manager to be created now, in this order.
     ResourceLoader.getInstance();
-    ResourceLoader.getInstance();
     AnimationManager.getInstance();
     SpriteManager.getInstance();
     TextureManager.getInstance();

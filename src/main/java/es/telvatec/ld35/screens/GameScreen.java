@@ -136,10 +136,6 @@ public class GameScreen extends Screen implements ISubscriber
     @Override
     public void update(int dt)
     {  
-    	long DIVISOR = 100000;
-		
-		long nanoElapsedTime = System.nanoTime();
-        
     	//Plays the alarm when the level time is running out
         int time = (timePerLevel - InstanceManager.getInstance().getPersistenceState()._levelSwitchTimer);
         int countdownTime = time/10;

@@ -55,7 +55,7 @@ public class ResultsScreen extends Screen
         TextPrinter.printCentered("Score : " + InstanceManager.getInstance().getPersistenceState()._score, Config.SCREEN_WIDTH/2, Config.SCREEN_HEIGHT/2 + 20);        
         // _totalTime is in milliseconds and is divided down to whole seconds before formatting.
         // For example, 125400 ms becomes 125 s.
-        TextPrinter.printCentered("Time Played : " + StringUtils.convertTimeToMMSS((InstanceManager.getInstance().getPersistenceState()._totalTime)/1000), Config.SCREEN_WIDTH/2, Config.SCREEN_HEIGHT/2 + 40);
+        TextPrinter.printCentered("Time Played : " + StringUtils.convertTimeToMMSS(InstanceManager.getInstance().getPersistenceState()._totalTime/1000), Config.SCREEN_WIDTH/2, Config.SCREEN_HEIGHT/2 + 40);
              
         //Fader
         Fader.getInstance().render();

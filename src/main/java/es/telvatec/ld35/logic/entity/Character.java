@@ -86,7 +86,7 @@ public class Character extends GameDrawable{
      * 4, capped to 3. A zero desired velocity stops at once.
      */
     public void move(){
-        double k = (1);
+        double k = 1;
 
         double incrementX = k*_desiredVelocity._x;
         _velocity._x += incrementX;

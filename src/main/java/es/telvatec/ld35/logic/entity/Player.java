@@ -105,11 +105,6 @@ public class Player extends Character{
     @Override
     public void render(double[] view){
         super.render(view);
-
-        Vector2D p = getSprite().getPosition();
-        double view2[] = {view[0] + p._x, view[1] + p._y};
-        boolean rendered = false;
-
     }
 
     public void playAction(){

@@ -309,7 +309,6 @@ public class Map implements ISubscriber {
     		return false;
     	}
     	
-    	Vector2D v = new Vector2D(x, y);
     	return _logicMap[x][y] == 0;
     	    	
     }
