@@ -131,8 +131,8 @@ public class CollisionCircle extends CollisionObject{
                             double By = -Ay;
 
                             // A runs from the top to the bottom of the vertical face. With height
-                            // 4 and pointY 1 this gives (2 - 1) * 4 / 16 = 0.25, and line 332
-                            // turns that into -1.
+                            // 4 and pointY 1 this gives (2 - 1) * 4 / 16 = 0.25, and the
+                            // collision point below turns that into -1.
                             double r = (Ay - pointY) * (Ay - By) - (Ax - pointX) * (Bx - Ax);
                             r /= dimension[1] * dimension[1];
 

@@ -111,8 +111,8 @@ public class SpriteManager {
         // file, which throws FileNotFoundException if it is absent.
         InputStream is = getClass().getResourceAsStream(fileName);
         if(is == null)
-                        is = new FileInputStream(new File(fileName));
-                log.debug("Opening file " + fileName);
+            is = new FileInputStream(new File(fileName));
+        log.debug("Opening file " + fileName);
         // ImageIO.read returns null when no reader fits the data. setTexture then throws
         // NullPointerException. It leaves the stream open, so it is closed here.
         BufferedImage bi;
